@@ -7,11 +7,11 @@ import java.io.StringWriter;
  * getCsv only returns the buffer.
  */
 public class CsvExporter {
-	private MenuTreeModel treeModel;
+	private CostData treeModel;
 	// Buffer csv text into memory
 	StringWriter writer = new StringWriter();
 	
-	public CsvExporter(MenuTreeModel treeModel) {
+	public CsvExporter(CostData treeModel) {
 		this.treeModel = treeModel;
 		// Calling writeAllRows again appends a second copy of every row, because the writer is
 		// never reset.
@@ -23,7 +23,7 @@ public class CsvExporter {
 		// group follows the last item of the first.
 		int row = 0;
 		for (int i = 0; i < treeModel.getGroupCount(); i++) {
-			MenuGroupNode menuGroupNode = (MenuGroupNode) treeModel.getChildAt(treeModel.getGroupIndex(i));
+			Category menuGroupNode = (Category) treeModel.getChildAt(treeModel.getGroupIndex(i));
 			
 			for (int j = 0; j < menuGroupNode.getItemCount(); j++) {
 				ShoppingItem item = (ShoppingItem) menuGroupNode.getChildAt(menuGroupNode.getItemIndex(j));
@@ -46,7 +46,7 @@ public class CsvExporter {
 	}
 	
 	// Write a row
-	public void writeRow(int row, MenuGroupNode menuGroupNode, ShoppingItem item) {
+	public void writeRow(int row, Category menuGroupNode, ShoppingItem item) {
 		// Write row number
 		writer.write("\"" + String.valueOf(row) + "\",");
 		// Write item name
@@ -64,7 +64,7 @@ public class CsvExporter {
 		// Write quantity and unit if not null
 		Quantity quantity = item.getQuantity();
 		if (quantity != null) {
-			writer.write("\"" + escape(quantity.getAmount()) + "\",");
+			writer.write("\"" + escape(quantity.getFormattedAmount()) + "\",");
 			writer.write("\"" + escape(quantity.getUnit()) + "\",");
 		}
 		// Write quantity and unit as empty cells

@@ -14,7 +14,7 @@ public class MenuListPanel extends ListPanel {
 	Menu selectedMenu = null;
 	MenuStore menuStore = new MenuStore();
 	
-	public MenuListPanel(ShoppingFrame shoppingFrame) {
+	public MenuListPanel(WindowTabs shoppingFrame) {
 		super(shoppingFrame, null);
 		
 		listScrollPane.setMinimumSize(new Dimension(200, 200));
@@ -249,7 +249,7 @@ public class MenuListPanel extends ListPanel {
 					return super.importData(detailTable, data);
 				}
 				else if(data instanceof MenuTransfer[]) {
-					importTransfers((MenuTransfer[]) data);
+					pasteItems((MenuTransfer[]) data);
 					resetTransfer();
 					return true;
 				}

@@ -80,6 +80,14 @@ public class Quantity {
 		return this.hasWaste;
 	}
 
+	/**
+	 * Tells whether the amount could be read from the text typed for it.
+	 * @return false if the quantity did not start with a number
+	 */
+	public boolean isValid(){
+		return !Double.isNaN(this.amount);
+	}
+
 
 
 }

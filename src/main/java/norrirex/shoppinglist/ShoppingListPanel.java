@@ -323,7 +323,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         popupMenu.add(previewMI);
 
         // Costing
-        JMenuItem costsMI = new JMenuItem(costingMenu.getCostingAction());
+        JMenuItem costsMI = new JMenuItem(costingMenu.getDisplayAction());
         costsMI.setIcon(null);
         popupMenu.add(costsMI);
 
@@ -396,7 +396,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         toolBar.add(b);
 
         // toolbar costing
-        b = UiUtil.createButton(costingMenu.getCostingAction(), ShoppingList.getString("costingButtonText"));
+        b = UiUtil.createButton(costingMenu.getDisplayAction(), ShoppingList.getString("costingButtonText"));
         toolBar.add(b);
 
         // toolbar send
@@ -1003,7 +1003,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         for (int i = 0; i < costData.getCategoryCount(); i++) {
             Category category = costData.getCategory(i);
             for (int j = 0; j < category.getItemCount(); j++) {
-                ListItem item = category.getItem(j);
+                ShoppingItem item = category.getItem(j);
                 // Only selected items are listed; a total row is always added at the end, even
                 // when nothing is selected.
                 if (item.isSelected()) {
@@ -1047,15 +1047,15 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                 for (int i = 0; i < costData.getCategoryCount(); i++) {
                     Category category = costData.getCategory(i);
                     for (int j = 0; j < category.getItemCount(); j++) {
-                        ListItem item = category.getItem(j);
+                        ShoppingItem item = category.getItem(j);
                         // Only items with a non-empty cost are written; items without a cost are
                         // left out of the file.
                         if (!item.getCost().equals("")) {
                             // write a line of cost data
                             String itemName = UiUtil.replaceChar(item.getName(), '\t', " ");
                             out.write(item.getId() + "\t" + itemName
-                                    + "\t" + item.getQuantity()
-                                    + "\t" + item.getUnit()
+                                    + "\t" + item.getCostQuantity()
+                                    + "\t" + item.getCostUnit()
                                     + "\t" + item.getCost());
                             out.newLine();
                         }
@@ -1122,7 +1122,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
             line = in.readLine();
             StringBuffer errorMessages = new StringBuffer();
             // read and import each list item
-            ListItem item;
+            ShoppingItem item;
             while (line != null) {
                 String[] costDataElements = UiUtil.split(line, '\t');
                 try {
@@ -1145,8 +1145,8 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                             if (!costDataElements[4].equals("")){
                                 double cost = Double.parseDouble(costDataElements[4]);
                             }
-                            item.setQuantity(costDataElements[2]);
-                            item.setUnit(costDataElements[3]);
+                            item.setCostQuantity(costDataElements[2]);
+                            item.setCostUnit(costDataElements[3]);
                             item.setCost(costDataElements[4]);
                         }else { // the list items are not matched, add the line to the warning message
                             errorMessages.append(line + "\n");
@@ -1243,7 +1243,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
             for (int i = 0; i < costData.getCategoryCount(); i++) {
                 Category category = costData.getCategory(i);
                 for (int j = 0; j < category.getItemCount(); j++) {
-                    ListItem item = category.getItem(j);
+                    ShoppingItem item = category.getItem(j);
                     item.clearCost();
                 }
             }
