@@ -26,15 +26,17 @@ public class RightTable extends TableView {
 				}
 			});
 			setDefaultEditor(ShoppingItem.class, new ItemCellEditor(width));
-			setRowHeight(Math.max(rowHeight, renderPanel.getPreferredSize().height));
+			// a cell is the row's height less the row margin
+			setRowHeight(Math.max(rowHeight, renderPanel.getPreferredSize().height + getRowMargin()));
 		}
 	}
 
 	/**
-	 * Only this view gives up width when the window is narrower than the tree table
+	 * Only the comments give up width when the window is narrower than the tree table; the
+	 * item editors keep theirs
 	 */
 	public Dimension getMinimumSize() {
-		return new Dimension(100, getPreferredSize().height);
+		return searchView ? getPreferredSize() : new Dimension(100, getPreferredSize().height);
 	}
 
 	protected int[] getColumns() {

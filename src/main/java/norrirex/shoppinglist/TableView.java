@@ -30,6 +30,8 @@ public abstract class TableView extends JTable implements ExtendedModeView {
 		setAlignmentX(LEFT_ALIGNMENT);
 		setAlignmentY(TOP_ALIGNMENT);
 		putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+		// the tree scrolls to the rows it selects; a wide cell would scroll it out of sight
+		setAutoscrolls(false);
 	}
 
 	/** the model columns this view shows */

@@ -331,8 +331,8 @@ public class TreeTableController extends JPanel {
 	}
 
 	/**
-	 * A row of components as wide as the scroll pane: the rows of the tree table, or their
-	 * headers, which shrink alike
+	 * A row of components as wide as the scroll pane while they fit: the rows of the tree
+	 * table, or their headers, which shrink alike
 	 */
 	private static class RowPanel extends JPanel implements Scrollable {
 		RowPanel() {
@@ -352,7 +352,7 @@ public class TreeTableController extends JPanel {
 		}
 
 		public boolean getScrollableTracksViewportWidth() {
-			return true;
+			return getParent().getWidth() >= getMinimumSize().width;
 		}
 
 		public boolean getScrollableTracksViewportHeight() {
