@@ -3,7 +3,7 @@ package norrirex.shoppinglist;
 /**
  * A row of a costing table: a name, a quantity in a unit, the same quantity in the cost unit,
  * a waste quantity, the cost per cost unit and the cost. A quantity equal to NO_VALUE is not
- * shown.
+ * shown. Rows start checked.
  */
 public class CostingTableEntry {
 	/** marker of a quantity that has no value */
@@ -25,13 +25,14 @@ public class CostingTableEntry {
 	protected String wasteUnit;
 	protected double costPerUnit;
 	protected double cost;
-	protected boolean checked;
+	protected boolean checked = true;
 	protected boolean costExcluded;
 	protected boolean costPerUnitHidden;
+	protected boolean wasteHidden;
 	int status = PARSED;
 
 	public CostingTableEntry(boolean ingredient, String name, double quantity, String unit, double costQuantity, String costUnit,
-			double wasteQuantity, String wasteUnit, double costPerUnit, double cost, boolean checked, boolean costExcluded, boolean costPerUnitHidden) {
+			double wasteQuantity, String wasteUnit, double costPerUnit, double cost, boolean costExcluded, boolean costPerUnitHidden, boolean wasteHidden) {
 		this.ingredient = ingredient;
 		this.name = name;
 		this.value = quantity;
@@ -42,9 +43,9 @@ public class CostingTableEntry {
 		this.wasteUnit = wasteUnit;
 		this.costPerUnit = costPerUnit;
 		this.cost = cost;
-		this.checked = checked;
 		this.costExcluded = costExcluded;
 		this.costPerUnitHidden = costPerUnitHidden;
+		this.wasteHidden = wasteHidden;
 	}
 
 	public String getName() {
@@ -100,8 +101,9 @@ public class CostingTableEntry {
 		return costExcluded;
 	}
 
+	/** a row whose cost is excluded shows no cost per unit either */
 	public boolean isCostPerUnitHidden() {
-		return costPerUnitHidden;
+		return costPerUnitHidden || costExcluded;
 	}
 
 	public boolean isQuantityHidden() {
@@ -113,7 +115,7 @@ public class CostingTableEntry {
 	}
 
 	public boolean isWasteHidden() {
-		return wasteQuantity == NO_VALUE;
+		return wasteHidden || wasteQuantity == NO_VALUE;
 	}
 
 	public boolean isParsed() {

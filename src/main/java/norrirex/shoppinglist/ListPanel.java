@@ -93,6 +93,9 @@ public abstract class ListPanel extends JPanel {
 		detailScrollPane.setTransferHandler(detailHandler);
 		listTable.setDragEnabled(true);
 		detailTable.setDragEnabled(true);
+		// an empty table can still be clicked, pasted and dropped on
+		listTable.setFillsViewportHeight(true);
+		detailTable.setFillsViewportHeight(true);
 
 		JToolBar toolBar = new JToolBar();
 		toolBar.setFloatable(false);

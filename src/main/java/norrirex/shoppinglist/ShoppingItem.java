@@ -180,7 +180,7 @@ public class ShoppingItem extends DefaultMutableTreeNode {
 		}
 		double rowCost = converted == CostingTableEntry.NO_VALUE ? 0 : converted * perUnit;
 		CostingTableEntry row = new CostingTableEntry(ingredient, name, amount, amountUnit, converted, costUnit,
-				CostingTableEntry.NO_VALUE, "", perUnit, rowCost, true, false, false);
+				CostingTableEntry.NO_VALUE, "", perUnit, rowCost, false, false, false);
 		row.status = status;
 		return row;
 	}
