@@ -1,0 +1,93 @@
+package norrirex.shoppinglist;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/**
+ * Helpers of the tests: a fresh data folder, the main window, answers to modal dialogs
+ */
+class TestSupport {
+	private static List<Timer> timers = new ArrayList<>();
+	static {
+		// Initialized before any window shows: its initialization waits for the toolkit, which
+		// may wait for it while a window shows.
+		new java.awt.event.MouseEvent(new javax.swing.JLabel(), 0, 0, 0, 0, 0, 0, false);
+	}
+
+	/** empties the data folder (the tests' home) and puts the list settings back */
+	static void reset() {
+		for (Timer t : timers)
+			t.stop();
+		timers.clear();
+		delete(ShoppingList.home, false);
+		ShoppingList.setSetting("defaultSLFile", "");
+		ShoppingList.setSetting("nameTemplate1", "");
+		ShoppingList.setSetting("defaultDataFolder", "");
+		ShoppingList.saveSettings();
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+
+	private static void delete(File f, boolean self) {
+		File[] files = f.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			if (!files[i].getName().equals("settings.properties"))
+				delete(files[i], true);
+		if (self)
+			f.delete();
+	}
+
+	static WindowTabs window() {
+		return new WindowTabs();
+	}
+
+	/**
+	 * Clicks the button of this text in the next modal dialog shown
+	 * @return the timer, which stops once it clicked
+	 */
+	static Timer answer(String text) {
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows()) {
+				AbstractButton b = w instanceof Dialog && w.isShowing() ? find(w, AbstractButton.class, text) : null;
+				if (b != null) {
+					timer.stop();
+					b.doClick();
+					return;
+				}
+			}
+		});
+		timers.add(timer);
+		timer.start();
+		return timer;
+	}
+
+	/** the first component of this type (and this text, for a button) under a container */
+	static <T> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** waits for the events already queued */
+	static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+}
