@@ -860,9 +860,12 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         if (modified) {
             if (confirmSaveChanges()) {
                 setCostData(fileHandler.createNewCostData());
+                setModified(false);
+                updateTitle();
             }
         } else {
             setCostData(fileHandler.createNewCostData());
+            updateTitle();
         }
     }
 
