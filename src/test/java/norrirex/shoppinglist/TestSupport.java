@@ -51,18 +51,22 @@ class TestSupport {
 	}
 
 	/**
-	 * Clicks the button of this text in the next modal dialog shown
+	 * Clicks the button of this text in the next modal dialog shown, once it has shown for a tick
+	 * (an option pane clears its value when it shows)
 	 * @return the timer, which stops once it clicked
 	 */
 	static Timer answer(String text) {
 		Timer timer = new Timer(100, null);
+		List<Window> seen = new ArrayList<>();
 		timer.addActionListener(e -> {
 			for (Window w : Window.getWindows()) {
 				AbstractButton b = w instanceof Dialog && w.isShowing() ? find(w, AbstractButton.class, text) : null;
-				if (b != null) {
+				if (b != null && seen.contains(w)) {
 					timer.stop();
 					b.doClick();
 					return;
+				} else if (b != null) {
+					seen.add(w);
 				}
 			}
 		});
