@@ -56,13 +56,20 @@ class TestSupport {
 	 * @return the timer, which stops once it clicked
 	 */
 	static Timer answer(String text) {
+		return answer(text, 1);
+	}
+
+	/** answers this many dialogs in turn */
+	static Timer answer(String text, int times) {
+		int[] left = { times };
 		Timer timer = new Timer(100, null);
 		List<Window> seen = new ArrayList<>();
 		timer.addActionListener(e -> {
 			for (Window w : Window.getWindows()) {
 				AbstractButton b = w instanceof Dialog && w.isShowing() ? find(w, AbstractButton.class, text) : null;
 				if (b != null && seen.contains(w)) {
-					timer.stop();
+					if (--left[0] == 0)
+						timer.stop();
 					b.doClick();
 					return;
 				} else if (b != null) {
