@@ -1,0 +1,80 @@
+package norrirex.shoppinglist;
+
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.Desktop;
+
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.Timer;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The list shown, exported and handed on: preview, CSV, mail, summary
+ */
+public class ListOutputTest {
+	private WindowTabs window;
+	private ShoppingListPanel panel;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		window = TestSupport.window();
+		panel = window.shoppingListPanel;
+		pick(1, "2 kg");
+		pick(10, "a little");
+		pick(20, "");
+	}
+
+	private void pick(int id, String quantity) {
+		panel.getCostData().getItem(id).setSelected(true);
+		panel.getCostData().getItem(id).setQuantityText(quantity);
+	}
+
+	@Test
+	public void previewShowsTheSelectedItemsByCategory() {
+		JDialog preview = panel.getFileMenu().preview();
+		assertEquals("Shopping List - Untitled\n\nFruit and vegetables\n   2 kg Apples\nDairy\n   a little Milk\nBakery\n   Bread\n",
+				TestSupport.find(preview, JTextArea.class, null).getText());
+	}
+
+	@Test
+	public void csvHasARowForEachItemWithItsQuantity() {
+		String[] rows = new CsvExporter(panel.getCostData()).getCsv().split("\r\n");
+		assertEquals(11, rows.length);
+		assertEquals("\"0\",\"Apples\",\"\",\"Fruit and vegetables\",\"\",\"\",\"2\",\"kg\",\"3.50\",\"\",\"\",\"\",\"2 kg Apples\"", rows[0]);
+		assertTrue(rows[6], rows[6].startsWith("\"6\",\"Milk\",\"\",\"Dairy\",\"\",\"\",\"NaN\",\"a little\","));
+		assertTrue(rows[6].endsWith(",\"\""));
+		assertTrue(rows[1].contains("\"\",\"\",\"2.20\""));
+		assertEquals("say \"\"hi\"\"", new CsvExporter(new CostData("1", "")).escape("say \"hi\""));
+	}
+
+	@Test
+	public void sendSaysSoWhereTheDesktopCannotMail() {
+		assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL));
+		Timer t = TestSupport.answer("OK");
+		panel.getFileMenu().send();
+		assertFalse(t.isRunning());
+	}
+
+	@Test
+	public void buyNowSaysSoWhereTheDesktopCannotBrowse() {
+		assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+		Timer t = TestSupport.answer("OK");
+		Purchase.openBuyPage();
+		assertFalse(t.isRunning());
+	}
+
+	@Test
+	public void summaryTabShowsTheListAndFollowsIt() {
+		panel.showTemplateSummary();
+		assertSame(window.getSummaryViewer(), ((javax.swing.JTabbedPane) window.getContentPane().getComponent(0)).getSelectedComponent());
+		assertTrue(window.getSummaryViewer().text.getText().contains("Dairy\n   a little Milk\n"));
+		panel.getCostData().getItem(10).setSelected(false);
+		panel.revertTemplate();
+		assertEquals("Basic groceries\n\n", window.getSummaryViewer().text.getText());
+	}
+}
