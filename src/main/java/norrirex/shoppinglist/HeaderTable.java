@@ -1,7 +1,5 @@
 package norrirex.shoppinglist;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The header above the tree: the name of the list's template
  */
@@ -20,24 +18,11 @@ public class HeaderTable extends TableView {
 		return true;
 	}
 
-	public void setData(final ListTableModel model) {
-		setModel(new AbstractTableModel() {
-			public int getRowCount() {
-				return 1;
-			}
+	public void setData(ListTableModel model) {
+		showOneCell(model);
+	}
 
-			public int getColumnCount() {
-				return 1;
-			}
-
-			public Object getValueAt(int row, int column) {
-				return model.getCostData().getName();
-			}
-		});
-		model.addTableModelListener(new javax.swing.event.TableModelListener() {
-			public void tableChanged(javax.swing.event.TableModelEvent e) {
-				repaint();
-			}
-		});
+	protected Object getCellValue(ListTableModel model) {
+		return model.getCostData().getName();
 	}
 }

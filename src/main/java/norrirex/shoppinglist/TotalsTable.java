@@ -1,9 +1,5 @@
 package norrirex.shoppinglist;
 
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
-
 /**
  * A totals row of the list: the number of selected items, or (on the right) their estimated cost
  */
@@ -24,26 +20,13 @@ public class TotalsTable extends TableView {
 		return true;
 	}
 
-	public void setData(final ListTableModel model) {
-		setModel(new AbstractTableModel() {
-			public int getRowCount() {
-				return 1;
-			}
+	public void setData(ListTableModel model) {
+		showOneCell(model);
+	}
 
-			public int getColumnCount() {
-				return 1;
-			}
-
-			public Object getValueAt(int row, int column) {
-				if (right)
-					return ShoppingList.getString("totalCostPrompt") + " " + model.getEstimatedCost();
-				return ShoppingList.getString("selectedItemsPrompt") + " " + model.getSelectedCount();
-			}
-		});
-		model.addTableModelListener(new TableModelListener() {
-			public void tableChanged(TableModelEvent e) {
-				repaint();
-			}
-		});
+	protected Object getCellValue(ListTableModel model) {
+		if (right)
+			return ShoppingList.getString("totalCostPrompt") + " " + model.getEstimatedCost();
+		return ShoppingList.getString("selectedItemsPrompt") + " " + model.getSelectedCount();
 	}
 }
