@@ -1,9 +1,7 @@
 package norrirex.shoppinglist;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeFalse;
-
-import java.awt.Desktop;
+import static org.junit.Assume.assumeTrue;
 
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
@@ -54,7 +52,8 @@ public class ListOutputTest {
 
 	@Test
 	public void sendSaysSoWhereTheDesktopCannotMail() {
-		assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL));
+		// without a desktop session nothing can mail
+		assumeTrue(System.getenv("DBUS_SESSION_BUS_ADDRESS") == null);
 		Timer t = TestSupport.answer("OK");
 		panel.getFileMenu().send();
 		assertFalse(t.isRunning());
@@ -62,7 +61,7 @@ public class ListOutputTest {
 
 	@Test
 	public void buyNowSaysSoWhereTheDesktopCannotBrowse() {
-		assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+		assumeTrue(System.getenv("DBUS_SESSION_BUS_ADDRESS") == null);
 		Timer t = TestSupport.answer("OK");
 		Purchase.openBuyPage();
 		assertFalse(t.isRunning());
