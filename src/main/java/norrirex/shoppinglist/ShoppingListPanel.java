@@ -1137,10 +1137,10 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                         // reported like any other bad line.
                         int itemId = Integer.parseInt(costDataElements[0]);
                         item = costData.getItem(itemId);
-                        // An id alone is not enough: the name in the file must equal the item's
-                        // current name, otherwise the line is reported and the item keeps its
-                        // data.
-                        if (item.getName().equals(costDataElements[1])) {
+                        // An id alone is not enough: the id must be in the template and the name in
+                        // the file must equal the item's current name, otherwise the line is
+                        // reported and the item keeps its data.
+                        if (item != null && item.getName().equals(costDataElements[1])) {
                             // check that quantity and cost are numbers
                             double quantity = Double.parseDouble(costDataElements[2]);
                             // An empty cost field is accepted and stored as empty, matching the

@@ -95,7 +95,7 @@ public class CostingTest {
 	public void costDataImportKeepsMatchedLinesAndClearEmptiesCosts() throws Exception {
 		File file = new File(ShoppingList.home, "costs.txt");
 		FileWriter out = new FileWriter(file);
-		out.write("Id\tItem\tQuantity\tUnit\tCost\n1\tApples\t2\tkg\t5.00\n10\tMilk\t1\tl\t\n2\tPears\t1\tkg\t1\n3\tCarrots\tx\tg\t1\n");
+		out.write("Id\tItem\tQuantity\tUnit\tCost\n1\tApples\t2\tkg\t5.00\n10\tMilk\t1\tl\t\n2\tPears\t1\tkg\t1\n999\tCaviar\t1\tkg\t9\n3\tCarrots\tx\tg\t1\n");
 		out.close();
 		TestSupport.answer("OK");
 		ShoppingListPanel.importCostFile(panel.getTemplate(), file);
