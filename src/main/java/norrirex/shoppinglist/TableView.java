@@ -6,9 +6,6 @@ import java.awt.Dimension;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.event.CellEditorListener;
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -55,35 +52,6 @@ public abstract class TableView extends JTable implements ExtendedModeView {
 		for (int i = 0; i < columns.length; i++)
 			if (columns[i] == column.getModelIndex())
 				super.addColumn(column);
-	}
-
-	/**
-	 * Shows a single cell, whose value comes from the list's model, as the list changes
-	 */
-	protected void showOneCell(final ListTableModel model) {
-		setModel(new AbstractTableModel() {
-			public int getRowCount() {
-				return 1;
-			}
-
-			public int getColumnCount() {
-				return 1;
-			}
-
-			public Object getValueAt(int row, int column) {
-				return getCellValue(model);
-			}
-		});
-		model.addTableModelListener(new TableModelListener() {
-			public void tableChanged(TableModelEvent e) {
-				repaint();
-			}
-		});
-	}
-
-	/** the value of the single cell of showOneCell */
-	protected Object getCellValue(ListTableModel model) {
-		return null;
 	}
 
 	/** whether this view is shown in the search view (true) or the normal view (false) */

@@ -3,25 +3,12 @@ package norrirex.shoppinglist;
 /**
  * A totals row of the list: the number of selected items, or (on the right) their estimated cost
  */
-public class TotalsTable extends TableView {
+public class TotalsTable extends HeaderTable {
 	private boolean right;
 
 	public TotalsTable(boolean right, int width) {
-		super(true, false, width, ShoppingList.rowHeight);
+		super(width, ShoppingList.rowHeight);
 		this.right = right;
-		setEnabled(false);
-	}
-
-	protected int[] getColumns() {
-		return new int[] { 0 };
-	}
-
-	public boolean isShownIn(boolean search) {
-		return true;
-	}
-
-	public void setData(ListTableModel model) {
-		showOneCell(model);
 	}
 
 	protected Object getCellValue(ListTableModel model) {
