@@ -140,8 +140,10 @@ public class ListTableModel extends AbstractTableModel implements TreeModel, Ext
 	 */
 	public Object getValueAt(int row, int column) {
 		TreeNode node = getNode(row);
-		if (column == COLUMN_COST)
-			return getCost(node) == 0 ? "" : CURRENCY_FORMAT.format(getCost(node));
+		if (column == COLUMN_COST) {
+			double cost = getCost(node);
+			return cost == 0 ? "" : CURRENCY_FORMAT.format(cost);
+		}
 		if (!(node instanceof ShoppingItem))
 			return null;
 		ShoppingItem item = (ShoppingItem) node;
