@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -249,7 +252,16 @@ public abstract class ListPanel extends JPanel {
 			if (item != null)
 				items.add(item.getCostRow(row.getQuantity(), true));
 		}
-		items.add(new CostingTableMarginRow(Float.parseFloat(ShoppingList.getSetting("defaultMargin")) / 100f));
+		// the margin is read as the preferences check it: "12abc" is 12
+		NumberFormat format = NumberFormat.getInstance(Locale.ENGLISH);
+		format.setGroupingUsed(false);
+		float margin = 0;
+		try {
+			margin = format.parse(ShoppingList.getSetting("defaultMargin")).floatValue();
+		} catch (ParseException e) {
+			// the preferences store no margin that does not parse
+		}
+		items.add(new CostingTableMarginRow(margin / 100f));
 		items.add(new SectionItem(ShoppingList.getString("costingTableTotalPrompt")));
 		return new CostingDialog(menu.getName(), items, menu.getPersonCount(), 1, ShoppingList.getString("servingsUnit"), false);
 	}

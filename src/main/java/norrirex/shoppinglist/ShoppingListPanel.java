@@ -1095,6 +1095,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                 File fileToBeImported = new File(f.getDirectory(), f.getFile());
                 directory = f.getDirectory();
                 importCostFile(template,fileToBeImported);
+                refresh();
             }
         }
     }
@@ -1250,6 +1251,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                     item.clearCost();
                 }
             }
+            refresh();
             try {	// save modified template back to template file
                 template.save();
                 JOptionPane.showMessageDialog(null,

@@ -3,7 +3,6 @@ package norrirex.shoppinglist;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -26,22 +25,17 @@ public class CostingTest {
 		panel = TestSupport.window().shoppingListPanel;
 	}
 
-	private void pick(int id, String quantity) {
-		panel.getCostData().getItem(id).setSelected(true);
-		panel.getCostData().getItem(id).setQuantityText(quantity);
-	}
-
 	private static String cost(CostingTableModel model, int row) {
 		return ((String) model.getValueAt(row, CostingTableModel.COLUMN_COST)).replaceAll("[^0-9.]", "");
 	}
 
 	@Test
 	public void costingWindowCostsTheSelectedItems() {
-		pick(1, "2 kg");
-		pick(3, "1 kg");
-		pick(10, "a little");
-		pick(20, "3");
-		pick(11, "2 cups");
+		TestSupport.pick(panel, 1, "2 kg");
+		TestSupport.pick(panel, 3, "1 kg");
+		TestSupport.pick(panel, 10, "a little");
+		TestSupport.pick(panel, 20, "3");
+		TestSupport.pick(panel, 11, "2 cups");
 		panel.getCostData().getItem(2).setSelected(false);
 		panel.showCostTable();
 		CostingFrame frame = (CostingFrame) WindowTabs.windowList.windows.lastElement();
@@ -92,27 +86,39 @@ public class CostingTest {
 	}
 
 	@Test
-	public void costDataImportKeepsMatchedLinesAndClearEmptiesCosts() throws Exception {
+	public void costDataImportKeepsMatchedLinesClearEmptiesCostsAndTheListFollows() throws Exception {
 		File file = new File(ShoppingList.home, "costs.txt");
-		FileWriter out = new FileWriter(file);
-		out.write("Id\tItem\tQuantity\tUnit\tCost\n1\tApples\t2\tkg\t5.00\n10\tMilk\t1\tl\t\n2\tPears\t1\tkg\t1\n999\tCaviar\t1\tkg\t9\n3\tCarrots\tx\tg\t1\n");
-		out.close();
-		TestSupport.answer("OK");
-		ShoppingListPanel.importCostFile(panel.getTemplate(), file);
+		TestSupport.write(file, "Id\tItem\tQuantity\tUnit\tCost\n1\tApples\t2\tkg\t5.00\n10\tMilk\t1\tl\t\n2\tPears\t1\tkg\t1\n999\tCaviar\t1\tkg\t9\n3\tCarrots\tx\tg\t1\n");
+		TestSupport.pick(panel, 1, "500 g");
+		boolean[] shown = { false };
+		panel.dataModel.addTableModelListener(e -> shown[0] = true);
+		TestSupport.choose(file);
+		TestSupport.answer("OK", 2);
+		panel.importCostData();
 		ShoppingItem apples = panel.getCostData().getItem(1);
 		assertEquals("2 kg 5.00", apples.getCostQuantity() + " " + apples.getCostUnit() + " " + apples.getCost());
 		assertEquals("", panel.getCostData().getItem(10).getCost());
 		assertEquals("1.10", panel.getCostData().getItem(3).getCost());
 		File template = new File(ShoppingList.home, "template1.txt");
 		assertTrue(new String(Files.readAllBytes(template.toPath())).contains("Apples\tred or green\tWEIGHT\tmain\t2\tkg\t5.00"));
+		// the list shows the new costs at once
+		assertTrue(shown[0]);
+		assertTrue(panel.dataModel.getEstimatedCost(), panel.dataModel.getEstimatedCost().endsWith("1.25"));
+		shown[0] = false;
 		TestSupport.answer("OK", 2);
 		panel.clearCostData();
 		assertEquals("", apples.getCost());
 		assertFalse(new String(Files.readAllBytes(template.toPath())).contains("5.00"));
+		assertTrue(shown[0]);
+		assertEquals("", panel.dataModel.getValueAt(0, ListTableModel.COLUMN_COST));
 	}
 
 	@Test
-	public void menuCostingScalesWithPersonsAndRejectsBadInput() throws Exception {
+	public void menuCostingScalesWithPersonsTakesTheMarginAndRejectsBadInput() throws Exception {
+		// a margin that the preferences take as 12
+		CostingOptionsPanel options = new CostingOptionsPanel();
+		options.defaultMarginField.setText("12abc");
+		options.saveSettings();
 		MenuListPanel menus = TestSupport.window().menuListPanel;
 		menus.addMenu();
 		menus.stopEditing();
@@ -121,16 +127,17 @@ public class CostingTest {
 		CostingDialog dialog = menus.costSelected();
 		CostingTableModel model = (CostingTableModel) dialog.table.getModel();
 		assertEquals(7, model.getRowCount());
+		assertEquals("12 ", model.getValueAt(2, CostingTableModel.COLUMN_QUANTITY));
 		assertEquals("5.90", cost(model, 3));
 		assertEquals("4 serving(s)", ((String) model.getValueAt(4, CostingTableModel.COLUMN_QUANTITY)).trim() + " " + model.getValueAt(4, CostingTableModel.COLUMN_UNIT));
-		assertEquals("1.48", cost(model, 6));
+		assertEquals("1.68", cost(model, 6));
 		JTextField persons = TestSupport.find(dialog.toolBar, JTextField.class, null);
 		JButton calculate = TestSupport.find(dialog.toolBar, JButton.class, "Calculate");
 		persons.setText("8");
 		calculate.doClick();
 		assertEquals("2 ", model.getValueAt(0, CostingTableModel.COLUMN_QUANTITY));
 		assertEquals("11.80", cost(model, 3));
-		assertEquals("1.48", cost(model, 6));
+		assertEquals("1.68", cost(model, 6));
 		persons.setText("many");
 		calculate.doClick();
 		assertEquals("8.0", persons.getText());

@@ -48,7 +48,6 @@ public class PreferencesTest {
 		} finally {
 			ShoppingList.setSetting("startTabIndex", "0");
 			ShoppingList.setSetting("baseFontSize", "0");
-			ShoppingList.setSetting("defaultMargin", "0");
 			ShoppingList.saveSettings();
 		}
 	}

@@ -3,8 +3,11 @@ package norrirex.shoppinglist;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,7 @@ class TestSupport {
 		ShoppingList.setSetting("defaultSLFile", "");
 		ShoppingList.setSetting("nameTemplate1", "");
 		ShoppingList.setSetting("defaultDataFolder", "");
+		ShoppingList.setSetting("defaultMargin", "0");
 		ShoppingList.saveSettings();
 		for (Window w : Window.getWindows())
 			w.dispose();
@@ -80,6 +84,36 @@ class TestSupport {
 		timers.add(timer);
 		timer.start();
 		return timer;
+	}
+
+	/** chooses this file in the next file dialog shown, or cancels it (null) */
+	static void choose(File file) {
+		Timer timer = new Timer(100, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) {
+					timer.stop();
+					if (file != null) {
+						((FileDialog) w).setDirectory(file.getParent());
+						((FileDialog) w).setFile(file.getName());
+					}
+					w.setVisible(false);
+				}
+		});
+		timers.add(timer);
+		timer.start();
+	}
+
+	/** ticks an item of the list and gives it this quantity */
+	static void pick(ShoppingListPanel panel, int id, String quantity) {
+		panel.getCostData().getItem(id).setSelected(true);
+		panel.getCostData().getItem(id).setQuantityText(quantity);
+	}
+
+	static void write(File f, String text) throws IOException {
+		FileWriter out = new FileWriter(f);
+		out.write(text);
+		out.close();
 	}
 
 	/** the first component of this type (and this text, for a button) under a container */
