@@ -117,7 +117,8 @@ public class FileMenu extends JMenu {
 		FileDialog dialog = new FileDialog(new Frame(), ShoppingList.getString("openItem"), FileDialog.LOAD);
 		dialog.setDirectory(ShoppingList.defaultDirectory);
 		dialog.setVisible(true);
-		panel.openFile(dialog.getFile() == null ? null : new File(dialog.getDirectory(), dialog.getFile()));
+		if (dialog.getFile() != null)
+			panel.openFile(new File(dialog.getDirectory(), dialog.getFile()));
 	}
 
 	/** the title of the list: the window's title */

@@ -166,8 +166,8 @@ public class SearchManager implements CellEditorListener {
 			case JOptionPane.YES_OPTION:
 				return save();
 			case JOptionPane.NO_OPTION:
-				modified = false;
-				return panel.revertTemplate();
+				modified = !panel.revertTemplate();
+				return !modified;
 			default:
 				return false;
 		}

@@ -3,10 +3,11 @@ package norrirex.shoppinglist;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 
@@ -79,7 +80,7 @@ public class Template {
 	 */
 	public void save() throws IOException {
 		getFile(id).getParentFile().mkdirs();
-		Writer out = new FileWriter(getFile(id));
+		Writer out = new OutputStreamWriter(new FileOutputStream(getFile(id)), "UTF-8");
 		write(out);
 		out.close();
 	}

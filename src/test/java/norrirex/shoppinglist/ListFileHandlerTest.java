@@ -78,8 +78,14 @@ public class ListFileHandlerTest {
 		panel.newFile();
 		assertFalse(t.isRunning());
 		assertTrue(panel.getCostData().getItem(1).isSelected());
-		TestSupport.answer("No");
+		// a cancelled Open asks nothing
+		t = TestSupport.answer("No");
+		TestSupport.choose(null);
+		panel.getFileMenu().open();
+		assertTrue(t.isRunning());
+		assertTrue(panel.getCostData().getItem(1).isSelected());
 		panel.openFile(file);
+		assertFalse(t.isRunning());
 		assertEquals("2 kg", panel.getCostData().getItem(1).getQuantityText());
 	}
 

@@ -79,10 +79,19 @@ public class SearchManagerTest {
 	}
 
 	@Test
-	public void doneCanDropTheEdits() {
+	public void doneCanDropTheEditsOrKeepThemOnACancel() {
+		panel.setModified(true);
 		editComment(panel.getCostData().getItem(1), "soft");
-		Timer t = TestSupport.answer("No");
-		((javax.swing.JMenuItem) ((javax.swing.JMenu) window.getJMenuBar().getMenu(2)).getMenuComponent(1)).doClick();
+		javax.swing.JMenuItem done = (javax.swing.JMenuItem) window.getJMenuBar().getMenu(2).getMenuComponent(1);
+		// No to the template's question, then Cancel to the list's: the edits stay
+		TestSupport.answer("No");
+		Timer t = TestSupport.answer("Cancel");
+		done.doClick();
+		assertFalse(t.isRunning());
+		assertNotSame(panel.getMenuBar(), window.getJMenuBar());
+		assertEquals("soft", panel.getCostData().getItem(1).getComment());
+		t = TestSupport.answer("No", 2);
+		done.doClick();
 		assertFalse(t.isRunning());
 		assertEquals("red or green", panel.getCostData().getItem(1).getComment());
 	}
