@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -45,6 +46,8 @@ public abstract class ListPanel extends JPanel {
 	/** the vector the transferred elements or rows come from, and their indexes */
 	protected Vector transferSource = null;
 	protected int[] transferIndexes = null;
+	/** the element whose rows are transferred */
+	private Object transferElement = null;
 	private boolean listenersEnabled = true;
 	private JButton deleteButton;
 	private JButton costingButton;
@@ -171,6 +174,7 @@ public abstract class ListPanel extends JPanel {
 	protected void resetTransfer() {
 		transferSource = null;
 		transferIndexes = null;
+		transferElement = null;
 	}
 
 	/**
@@ -207,18 +211,34 @@ public abstract class ListPanel extends JPanel {
 		}
 		transferSource = rows;
 		transferIndexes = selectedRows;
+		transferElement = getSelectedElement();
 		return new Object[] { transfers };
 	}
 
 	/**
-	 * Removes the rows moved away from the rows table
+	 * Removes the rows moved away from the rows table, or, when they were dropped on another
+	 * element, from the file of the element they came from
 	 */
 	public void deleteSelected() {
-		if (ActionState.getAction() == ActionState.MOVE && transferSource == ((MenuTableModel) detailTable.getModel()).getMenus()) {
+		if (ActionState.getAction() == ActionState.MOVE && transferElement != null) {
+			// the element shown may have been read anew while the rows were dragged over the list
+			boolean shown = transferElement == getSelectedElement();
+			Vector rows = shown ? ((MenuTableModel) detailTable.getModel()).getMenus() : transferSource;
 			java.util.Arrays.sort(transferIndexes);
 			for (int i = transferIndexes.length - 1; i >= 0; i--)
-				transferSource.remove(transferIndexes[i]);
-			((MenuTableModel) detailTable.getModel()).fireTableDataChanged();
+				rows.remove(transferIndexes[i]);
+			if (shown)
+				((MenuTableModel) detailTable.getModel()).fireTableDataChanged();
+			else
+				try {
+					Storage source = new Storage();
+					source.openFile("Menus", ((Menu) transferElement).getFileName());
+					source.getContents().set(0, rows);
+					source.save();
+				} catch (Exception e) {
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(null, ShoppingList.getString("errorSavingMenuWarning"));
+				}
 		}
 		resetTransfer();
 	}

@@ -149,6 +149,37 @@ public class MenuListPanelTest {
 		assertEquals(2, lunch.getDetails().size());
 	}
 
+	/**
+	 * Drags a row of the menu shown over these menus, which the list selects as the pointer
+	 * passes, and drops it on the last
+	 */
+	private void drag(int row, Menu... over) {
+		ListTransferHandler handler = (ListTransferHandler) menus.detailTable.getTransferHandler();
+		menus.detailTable.setRowSelectionInterval(row, row);
+		TransferTracker.markExported(handler, null, TransferHandler.MOVE);
+		java.awt.datatransfer.Transferable t = handler.createTransferable(menus.detailTable);
+		for (Menu menu : over)
+			select(menu);
+		assertTrue(menus.listTable.getTransferHandler().importData(menus.listTable, t));
+		handler.exportDone(menus.detailTable, t, TransferHandler.MOVE);
+	}
+
+	@Test
+	public void rowsDraggedOntoAMenuMoveThere() throws Exception {
+		Menu lunch = add("Lunch");
+		Menu dinner = add("Dinner");
+		menus.importData(menus.detailTable, new MenuRow[] { new MenuRow(1, "Apples", "1 kg"), new MenuRow(20, "Bread", "1") });
+		drag(0, lunch);
+		// back onto the menu it came from, after passing another
+		drag(0, dinner, lunch);
+		assertEquals(1, menus.detailTable.getRowCount());
+		select(dinner);
+		assertEquals(1, menus.detailTable.getRowCount());
+		assertEquals("Bread", menus.detailTable.getValueAt(0, 0));
+		assertEquals("Apples", ((MenuRow) lunch.getDetails().get(0)).getName());
+		assertEquals(1, lunch.getDetails().size());
+	}
+
 	@Test
 	public void itemsCopiedFromTheShoppingListBecomeMenuRows() throws Exception {
 		ShoppingListPanel panel = window.shoppingListPanel;
