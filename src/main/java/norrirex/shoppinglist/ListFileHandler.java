@@ -33,8 +33,6 @@ public class ListFileHandler {
 	public int open(File file) {
 		if (file == null)
 			return 2;
-		if (ShoppingList.isTrialOver())
-			return 4;
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(file));
 			try {

@@ -13,25 +13,22 @@ import java.util.Vector;
  */
 public class MenuTransfer {
 	private byte[] snapshot;
-	private MenuDetails details;
 
 	/**
-	 * @param copyNow	true to copy the details now, so that later changes of the menu, or its
-	 * removal, leave the transfer as it was
+	 * The details are copied now, so that later changes of the menu, or its removal, leave the
+	 * transfer as it was
+	 * @param copyNow	true, as the menus list asks
 	 */
 	public MenuTransfer(MenuDetails details, boolean copyNow) {
-		this.details = details;
-		if (copyNow) {
-			try {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				ObjectOutputStream out = new ObjectOutputStream(bytes);
-				out.writeObject(details);
-				out.close();
-				snapshot = bytes.toByteArray();
-			} catch (IOException e) {
-				// memory is always written
-				throw new IllegalStateException(e);
-			}
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(details);
+			out.close();
+			snapshot = bytes.toByteArray();
+		} catch (IOException e) {
+			// memory is always written
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -40,8 +37,6 @@ public class MenuTransfer {
 	 * @return the menu's details, a copy of its own for each call
 	 */
 	public MenuDetails readDetails(File root) throws IOException, ClassNotFoundException {
-		if (snapshot == null)
-			return details;
 		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(snapshot));
 		try {
 			return (MenuDetails) in.readObject();

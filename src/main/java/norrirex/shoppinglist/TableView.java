@@ -15,14 +15,12 @@ import javax.swing.table.TableColumn;
  * row of the tree, in the normal view, the search view, or both.
  */
 public abstract class TableView extends JTable implements ExtendedModeView {
-	protected boolean extendedMode;
 	protected boolean searchView;
 	private int width;
 	/** shown for the cells that have no value, as the item columns of a category */
 	private JLabel blank = new JLabel();
 
 	public TableView(boolean extendedMode, boolean searchView, int width, int rowHeight) {
-		this.extendedMode = extendedMode;
 		this.searchView = searchView;
 		this.width = width;
 		blank.setOpaque(true);
@@ -60,7 +58,6 @@ public abstract class TableView extends JTable implements ExtendedModeView {
 	}
 
 	public void setExtendedMode(boolean flag) {
-		extendedMode = flag;
 		repaint();
 	}
 

@@ -3,7 +3,6 @@ package norrirex.shoppinglist;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import javax.swing.Timer;
@@ -20,13 +19,7 @@ public class ListFileHandlerTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		write(file, "1\n1\t1\t2 kg\n10\t0\t1 l\n");
-	}
-
-	private static void write(File f, String text) throws Exception {
-		FileWriter out = new FileWriter(f);
-		out.write(text);
-		out.close();
+		TestSupport.write(file, "1\n1\t1\t2 kg\n10\t0\t1 l\n");
 	}
 
 	@Test
@@ -49,12 +42,12 @@ public class ListFileHandlerTest {
 		ListFileHandler handler = new ListFileHandler(Template.load("1"));
 		assertEquals(0, handler.open(file));
 		assertEquals("2 kg", handler.getTemplate().getCostData().getItem(1).getQuantityText());
-		write(file, "1\n1\t1\t2 kg\n999\t1\t\n");
+		TestSupport.write(file, "1\n1\t1\t2 kg\n999\t1\t\n");
 		assertEquals(1, handler.open(file));
 		assertTrue(handler.getTemplate().getCostData().getItem(1).isSelected());
 		assertEquals(2, handler.open(null));
 		assertEquals(3, handler.open(new File(ShoppingList.home, "none.snc")));
-		write(file, "7\n");
+		TestSupport.write(file, "7\n");
 		assertEquals(3, handler.open(file));
 		handler.setDirectory(new File(ShoppingList.home, "no/such/folder"));
 		handler.setFileName("x.snc");

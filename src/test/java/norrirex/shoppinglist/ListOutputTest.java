@@ -22,14 +22,9 @@ public class ListOutputTest {
 		TestSupport.reset();
 		window = TestSupport.window();
 		panel = window.shoppingListPanel;
-		pick(1, "2 kg");
-		pick(10, "a little");
-		pick(20, "");
-	}
-
-	private void pick(int id, String quantity) {
-		panel.getCostData().getItem(id).setSelected(true);
-		panel.getCostData().getItem(id).setQuantityText(quantity);
+		TestSupport.pick(panel, 1, "2 kg");
+		TestSupport.pick(panel, 10, "a little");
+		TestSupport.pick(panel, 20, "");
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileWriter;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -94,9 +93,7 @@ public class MenuListPanelTest {
 		for (Object m : again.getMenus())
 			names += ((Menu) m).getName() + " ";
 		assertEquals("Barbecue Dinner Picnic ", names);
-		FileWriter out = new FileWriter(new File(ShoppingList.home, "Menus/" + broken.getFileName()));
-		out.write("not a menu");
-		out.close();
+		TestSupport.write(new File(ShoppingList.home, "Menus/" + broken.getFileName()), "not a menu");
 		Timer t = TestSupport.answer("OK");
 		again.listTable.setRowSelectionInterval(0, 0);
 		assertFalse(t.isRunning());

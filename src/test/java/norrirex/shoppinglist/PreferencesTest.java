@@ -4,12 +4,13 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -54,18 +55,20 @@ public class PreferencesTest {
 
 	@Test
 	public void cookbooksOfTheDataFolderAreListedByTitle() throws Exception {
-		File cookbook = new File(ShoppingList.home, "family.ckb");
-		FileWriter out = new FileWriter(cookbook);
-		out.write("Family recipes\nsoup\n");
-		out.close();
-		assertEquals(cookbook.getPath(), Cookbooks.listCookbooks().get(0));
-		assertEquals("Family recipes", CookbookTitles.getTitle(cookbook.getPath()));
-		new FileWriter(cookbook).close();
-		try {
-			CookbookTitles.getTitle(cookbook.getPath());
-			fail("an empty cookbook has no title");
-		} catch (java.io.IOException e) {
-		}
+		File empty = new File(ShoppingList.home, "empty.ckb");
+		TestSupport.write(empty, "");
+		TestSupport.write(new File(ShoppingList.home, "family.ckb"), "Family recipes\nsoup\n");
+		// the start cookbook's list is the second of the start panel
+		JComboBox start = TestSupport.find(new GeneralPreferences(), JComboBox.class, null);
+		JComboBox cookbooks = (JComboBox) start.getParent().getComponent(3);
+		assertEquals(3, cookbooks.getItemCount());
+		// a cookbook without a title shows its path
+		assertEquals(empty.getPath(), shown(cookbooks, 1));
+		assertEquals("Family recipes", shown(cookbooks, 2));
+	}
+
+	private static String shown(JComboBox combo, int index) {
+		return ((JLabel) combo.getRenderer().getListCellRendererComponent(new JList(), combo.getItemAt(index), index, false, false)).getText();
 	}
 
 	@Test

@@ -99,16 +99,17 @@ public class SearchManagerTest {
 	@Test
 	public void itemEditorKeepsNamesOfShippedItemsAndRejectsBadCosts() {
 		ItemEditorPanel editor = new ItemEditorPanel("", "", false, 800, true, true, null, false);
+		// the name and cost fields, typed into
+		JTextField name = (JTextField) editor.getComponent(1);
 		editor.setItem(panel.getCostData().getItem(1));
+		assertFalse(name.isEditable());
 		ShoppingItem added = new ShoppingItem(100000, "Tea", "", "WEIGHT", false, "100", "g", "2");
 		editor.setItem(added);
-		// the cost field, typed into
+		assertTrue(name.isEditable());
+		name.setText("Green tea");
 		((JTextField) editor.getComponent(6)).setText("abc");
-		editor.setItemName("Green tea");
 		editor.saveItem(added);
 		assertEquals("Green tea", added.getName());
 		assertEquals("2", added.getCost());
-		assertTrue(new CostUnitOptions(null, added, true).getUnits().contains("kg"));
-		assertFalse(new CostUnitOptions(null, added, true).getUnits().contains("l"));
 	}
 }

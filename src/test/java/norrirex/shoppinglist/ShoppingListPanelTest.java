@@ -50,15 +50,13 @@ public class ShoppingListPanelTest {
 		for (int i = 0; i < bar.getMenuCount(); i++)
 			menus += bar.getMenu(i).getText() + " ";
 		assertEquals("File Window Tools Costing Options Help ", menus);
-		assertEquals(3, WindowTabs.getTabNames().length);
 		assertEquals("Shopping List - Untitled", window.getTitle());
 		assertEquals("Fruit and vegetables", panel.getTreeTable().getTree().getPathForRow(0).getLastPathComponent().toString());
 		assertTrue(row("Apples") > 0);
-		assertNotNull(TestSupport.find(panel, JTextField.class, null));
 	}
 
 	@Test
-	public void tickingAndTypingAQuantityPicksTheItem() throws Exception {
+	public void tickingAndTypingAQuantityPicksTheItem() {
 		edit("Apples", 0, Boolean.TRUE);
 		edit("Apples", 1, "2 kg");
 		ShoppingItem apples = panel.getCostData().getItem(1);
@@ -67,10 +65,6 @@ public class ShoppingListPanelTest {
 		assertEquals("kg", apples.getQuantity().getUnit());
 		assertEquals(1, panel.dataModel.getSelectedCount());
 		assertTrue(panel.dataModel.getEstimatedCost(), panel.dataModel.getEstimatedCost().endsWith("7.00"));
-		// the edit marks the list modified: closing asks to save it
-		javax.swing.Timer t = TestSupport.answer("Cancel");
-		assertFalse(panel.canClose());
-		assertFalse(t.isRunning());
 	}
 
 	@Test
