@@ -5,7 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.NumberFormat;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -275,13 +275,8 @@ public abstract class ListPanel extends JPanel {
 		// the margin is read as the preferences check it: "12abc" is 12
 		NumberFormat format = NumberFormat.getInstance(Locale.ENGLISH);
 		format.setGroupingUsed(false);
-		float margin = 0;
-		try {
-			margin = format.parse(ShoppingList.getSetting("defaultMargin")).floatValue();
-		} catch (ParseException e) {
-			// the preferences store no margin that does not parse
-		}
-		items.add(new CostingTableMarginRow(margin / 100f));
+		Number margin = format.parse(ShoppingList.getSetting("defaultMargin"), new ParsePosition(0));
+		items.add(new CostingTableMarginRow(margin == null ? 0 : margin.floatValue() / 100f));
 		items.add(new SectionItem(ShoppingList.getString("costingTableTotalPrompt")));
 		return new CostingDialog(menu.getName(), items, menu.getPersonCount(), 1, ShoppingList.getString("servingsUnit"), false);
 	}

@@ -22,7 +22,7 @@ public class CostingTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		panel = TestSupport.window().shoppingListPanel;
+		panel = new WindowTabs().shoppingListPanel;
 	}
 
 	private static String cost(CostingTableModel model, int row) {
@@ -119,7 +119,7 @@ public class CostingTest {
 		CostingOptionsPanel options = new CostingOptionsPanel();
 		options.defaultMarginField.setText("12abc");
 		options.saveSettings();
-		MenuListPanel menus = TestSupport.window().menuListPanel;
+		MenuListPanel menus = new WindowTabs().menuListPanel;
 		menus.addMenu();
 		menus.stopEditing();
 		TestSupport.flush();

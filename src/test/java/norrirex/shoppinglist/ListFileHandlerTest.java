@@ -24,7 +24,7 @@ public class ListFileHandlerTest {
 
 	@Test
 	public void openShowsTheListAndSaveWritesItBack() throws Exception {
-		ShoppingListPanel panel = TestSupport.window().shoppingListPanel;
+		ShoppingListPanel panel = new WindowTabs().shoppingListPanel;
 		panel.openFile(file);
 		assertEquals("Shopping List - week.snc", panel.getFrame().getTitle());
 		assertEquals("2 kg", panel.dataModel.getValueAt(1, ListTableModel.COLUMN_QUANTITY));
@@ -57,14 +57,14 @@ public class ListFileHandlerTest {
 	@Test
 	public void theDefaultListOpensAtStart() {
 		ShoppingList.setSetting("defaultSLFile", file.getPath());
-		ShoppingListPanel panel = TestSupport.window().shoppingListPanel;
+		ShoppingListPanel panel = new WindowTabs().shoppingListPanel;
 		assertTrue(panel.getCostData().getItem(1).isSelected());
 		assertEquals("1 l", panel.getCostData().getItem(10).getQuantityText());
 	}
 
 	@Test
 	public void unsavedChangesAreAskedFor() throws Exception {
-		ShoppingListPanel panel = TestSupport.window().shoppingListPanel;
+		ShoppingListPanel panel = new WindowTabs().shoppingListPanel;
 		panel.getCostData().getItem(1).setSelected(true);
 		panel.setModified(true);
 		Timer t = TestSupport.answer("Cancel");
@@ -84,7 +84,7 @@ public class ListFileHandlerTest {
 
 	@Test
 	public void revertReloadsTheTemplateFile() throws Exception {
-		ShoppingListPanel panel = TestSupport.window().shoppingListPanel;
+		ShoppingListPanel panel = new WindowTabs().shoppingListPanel;
 		panel.getCostData().getItem(2).setComment("changed");
 		panel.getTemplate().save();
 		panel.getCostData().getItem(2).setComment("not saved");

@@ -20,7 +20,7 @@ public class ListOutputTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		window = TestSupport.window();
+		window = new WindowTabs();
 		panel = window.shoppingListPanel;
 		TestSupport.pick(panel, 1, "2 kg");
 		TestSupport.pick(panel, 10, "a little");

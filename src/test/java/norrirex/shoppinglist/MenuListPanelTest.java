@@ -24,7 +24,7 @@ public class MenuListPanelTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		window = TestSupport.window();
+		window = new WindowTabs();
 		menus = window.menuListPanel;
 	}
 
@@ -88,7 +88,7 @@ public class MenuListPanelTest {
 		Menu broken = add("Barbecue");
 		add("Dinner");
 		assertEquals("Barbecue", ((Menu) menus.getMenus().get(0)).getName());
-		MenuListPanel again = TestSupport.window().menuListPanel;
+		MenuListPanel again = new WindowTabs().menuListPanel;
 		String names = "";
 		for (Object m : again.getMenus())
 			names += ((Menu) m).getName() + " ";
@@ -146,10 +146,7 @@ public class MenuListPanelTest {
 		assertEquals(2, lunch.getDetails().size());
 	}
 
-	/**
-	 * Drags a row of the menu shown over these menus, which the list selects as the pointer
-	 * passes, and drops it on the last
-	 */
+	/** drags a row of the menu shown over these menus, as the list selects them, onto the last */
 	private void drag(int row, Menu... over) {
 		ListTransferHandler handler = (ListTransferHandler) menus.detailTable.getTransferHandler();
 		menus.detailTable.setRowSelectionInterval(row, row);

@@ -44,7 +44,7 @@ public class PreferencesTest {
 			assertEquals("1", saved.getProperty("startTabIndex"));
 			assertEquals("2", saved.getProperty("baseFontSize"));
 			assertEquals("12.5", saved.getProperty("defaultMargin"));
-			WindowTabs window = TestSupport.window();
+			WindowTabs window = new WindowTabs();
 			assertEquals(1, ((JTabbedPane) window.getContentPane().getComponent(0)).getSelectedIndex());
 		} finally {
 			ShoppingList.setSetting("startTabIndex", "0");

@@ -21,7 +21,7 @@ public class SearchManagerTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		window = TestSupport.window();
+		window = new WindowTabs();
 		panel = window.shoppingListPanel;
 	}
 

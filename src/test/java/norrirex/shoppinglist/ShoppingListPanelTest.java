@@ -22,7 +22,7 @@ public class ShoppingListPanelTest {
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		window = TestSupport.window();
+		window = new WindowTabs();
 		panel = window.shoppingListPanel;
 	}
 

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
- * Helpers of the tests: a fresh data folder, the main window, answers to modal dialogs
+ * Helpers of the tests: a fresh data folder, answers to modal and file dialogs, shared steps
  */
 class TestSupport {
 	private static List<Timer> timers = new ArrayList<>();
@@ -26,7 +26,7 @@ class TestSupport {
 		new java.awt.event.MouseEvent(new javax.swing.JLabel(), 0, 0, 0, 0, 0, 0, false);
 	}
 
-	/** empties the data folder (the tests' home) and puts the list settings back */
+	/** empties the data folder (the tests' home) and writes the settings back, with the list's reset */
 	static void reset() {
 		for (Timer t : timers)
 			t.stop();
@@ -44,14 +44,9 @@ class TestSupport {
 	private static void delete(File f, boolean self) {
 		File[] files = f.listFiles();
 		for (int i = 0; files != null && i < files.length; i++)
-			if (!files[i].getName().equals("settings.properties"))
-				delete(files[i], true);
+			delete(files[i], true);
 		if (self)
 			f.delete();
-	}
-
-	static WindowTabs window() {
-		return new WindowTabs();
 	}
 
 	/**
