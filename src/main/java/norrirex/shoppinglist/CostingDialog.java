@@ -110,6 +110,9 @@ public class CostingDialog extends CostingFrame {
 						portionSize = previousServingSize;
 						return;
 					}
+					// A dialog opened without a portion size has no ratio for it, so the first
+					// portion size entered is taken as the one the costs are for.
+					double portionRatio = previousServingSize == 0 ? 1 : portionSize / previousServingSize;
 					// In yield mode the persons field is disabled and stays 0, so only the portion
 					// size ratio applies. For example, going from 4 to 6 scales every entry by
 					// 1.5.
@@ -127,11 +130,10 @@ public class CostingDialog extends CostingFrame {
 						}
 										// multiplies total costs as a function
 										// of the new size of the portion
-										// might generate division by 0...
 						Enumeration enumeration = items.elements();
 						while (enumeration.hasMoreElements()) {
 							CostingTableEntry entry = (CostingTableEntry)(enumeration.nextElement());
-							entry.scale(portionSize / previousServingSize);
+							entry.scale(portionRatio);
 							table.repaintTable();
 						}
 						return;
@@ -152,8 +154,7 @@ public class CostingDialog extends CostingFrame {
 										// all costs are multiplied by the correct
 										// ratio to reflect quantities for the 
 										// new number of servings
-										// might generate division by 0...
-						entry.scale(nbPersons / previousNb * (portionSize / previousServingSize));
+						entry.scale(nbPersons / previousNb * portionRatio);
 						table.repaintTable();
 					}
 				}

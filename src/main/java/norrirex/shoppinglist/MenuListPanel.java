@@ -47,6 +47,9 @@ public class MenuListPanel extends ListPanel {
         ((AbstractTableModel) listTable.getModel()).fireTableDataChanged();
         // The row is taken after the sort, since sorting changes where the menu sits.
         int row = ((MenuTableModel) listTable.getModel()).getMenus().indexOf(currentlySelectedMenu);
+        // No menu was selected, or it is no longer listed: nothing is reselected.
+        if (row < 0)
+            return;
         listTable.setRowSelectionInterval(row, row);
     
         listTable.scrollRectToVisible(listTable.getCellRect(row, 0, false));

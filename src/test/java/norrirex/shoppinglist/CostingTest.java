@@ -142,5 +142,12 @@ public class CostingTest {
 		calculate.doClick();
 		assertEquals("8.0", persons.getText());
 		assertEquals("11.80", cost(model, 3));
+		// opened without a portion size, the first one entered leaves the costs as they are
+		Vector rows = new Vector();
+		rows.add(new ShoppingItem(3, "c", "", "", false, "1", "each", "4").getCostRow("1", true));
+		CostingDialog noPortion = new CostingDialog("", rows, 4, 0, "", false);
+		((JTextField) TestSupport.find(noPortion.toolBar, JTextField.class, null).getParent().getComponent(4)).setText("2");
+		TestSupport.find(noPortion.toolBar, JButton.class, "Calculate").doClick();
+		assertEquals("4.00", cost((CostingTableModel) noPortion.table.getModel(), 0));
 	}
 }

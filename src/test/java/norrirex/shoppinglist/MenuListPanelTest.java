@@ -98,6 +98,11 @@ public class MenuListPanelTest {
 		again.listTable.setRowSelectionInterval(0, 0);
 		assertFalse(t.isRunning());
 		assertEquals(3, again.getMenus().size());
+		// with no menu selected, a renamed menu still takes its place
+		again.listTable.clearSelection();
+		((Menu) again.getMenus().get(0)).setName("Zucchini");
+		again.refreshRows();
+		assertEquals("Zucchini", ((Menu) again.getMenus().get(2)).getName());
 	}
 
 	@Test
