@@ -178,8 +178,7 @@ public class CostingFrame extends JFrame implements Printable {
 		this.pageSetup();
 		if (CostingFrame.pageFormat != null){
 			// Disposing hides the costing window before printing starts; printing itself uses the
-			// separate print window built below, which this frame's dispose override also
-			// releases.
+			// separate print window built below, which is released once printed.
 			this.dispose();
 			try {
 				// Page count is left unknown, so the printer keeps calling print with rising page
@@ -235,6 +234,10 @@ public class CostingFrame extends JFrame implements Printable {
 					// state is reset there.
 					this.lastPage=-1;
 					prn.print();
+					// This frame was disposed before the print window was built, so the window
+					// is released here once printed.
+					printWindow.dispose();
+					printWindow = null;
 				}
 			} catch (PrinterException e){
 				JOptionPane.showMessageDialog(this,ShoppingList.getString("printErrorMss"));
@@ -325,12 +328,13 @@ public class CostingFrame extends JFrame implements Printable {
 		dialog.show();
 		if (dialog.getFile() != null){
 			this.dispose();
+			BufferedWriter out = null;
 			try {
 				File file=new File(dialog.getDirectory(),dialog.getFile());
 				CostingFrame.homeDirectory=dialog.getDirectory();
 				// Any existing file is removed before writing so the export replaces it.
 				UiUtil.deleteFile(file);
-				BufferedWriter out = new BufferedWriter(new FileWriter(file));
+				out = new BufferedWriter(new FileWriter(file));
 				//	Headers
 				out.write(this.title);
 				out.newLine();
@@ -358,8 +362,10 @@ public class CostingFrame extends JFrame implements Printable {
 				out.flush();
 				out.close();
 			}catch(IOException e){
-				// Nothing closes the writer when a write fails, and the window has already been
-				// disposed by this point.
+				// The window has already been disposed by this point; the file is closed here.
+				try {
+					if (out != null) out.close();
+				} catch (IOException closeFailed) {}
 				JOptionPane.showMessageDialog(null,ShoppingList.getString("errorWhileWritingFileWarning"));
 			}
 		}

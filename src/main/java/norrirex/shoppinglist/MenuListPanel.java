@@ -2,6 +2,7 @@ package norrirex.shoppinglist;
 
 import java.awt.Dimension;
 import java.awt.datatransfer.DataFlavor;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -228,6 +229,7 @@ public class MenuListPanel extends ListPanel {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, ShoppingList.getString("errorSavingMenuWarning"));
 			}
 		}
 		
@@ -305,8 +307,12 @@ public class MenuListPanel extends ListPanel {
 				// Removes from the highest index down so earlier indexes still point to the right
 				// menus.
 				for(int i = transferIndexes.length-1; i>=0; i--) {
-					menuStore.remove((Menu) elements.elementAt(transferIndexes[i]));
+					Menu menu = (Menu) elements.elementAt(transferIndexes[i]);
+					menuStore.remove(menu);
+					// The transfer holds the menu's details, so its file goes with it.
+					new File(new File(storage.getRoot(), "Menus"), menu.getFileName()).delete();
 				}
+				menuStore.save();
 				resetTransfer();
 				listTable.clearSelection();
 				((AbstractTableModel) listTable.getModel()).fireTableDataChanged();

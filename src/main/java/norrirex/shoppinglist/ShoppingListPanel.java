@@ -1033,13 +1033,14 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         f.show();
         // A null file name means the dialog was cancelled, and nothing is written.
         if (f.getFile() != null) {
+            BufferedWriter out = null;
             try {
                 File sFile = new File(f.getDirectory(), f.getFile());
                 directory = f.getDirectory();
 
-                // The file is prepared before writing; if the writer throws, it is never closed.
+                // The file is prepared before writing; if a write throws, it is closed below.
                 UiUtil.prepareFile(sFile);
-                BufferedWriter out = new BufferedWriter(new FileWriter(sFile));
+                out = new BufferedWriter(new FileWriter(sFile));
                 // write column headings
                 out.write(ShoppingList.getString("costingTableIdColumnName") + "\t" + ShoppingList.getString("costingTableItemColumnName") + "\t" +
                         ShoppingList.getString("costingTableQuantityColumnName") + "\t" +
@@ -1068,6 +1069,9 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                 out.close();
 
             } catch (IOException exception) {
+                try {
+                    if (out != null) out.close();
+                } catch (IOException closeFailed) {}
                 JOptionPane.showMessageDialog(null,
                         ShoppingList.getString("errorWhileWritingFileWarning"));
             }
@@ -1105,8 +1109,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
      * lines that could not be imported are shown in a dialog
      */
     public static void importCostFile(Template currentTemplate,File fileToBeImported){
-        try{
-            BufferedReader in = new BufferedReader(new FileReader(fileToBeImported));
+        try (BufferedReader in = new BufferedReader(new FileReader(fileToBeImported))) {
             String line;
             CostData costData = currentTemplate.getCostData();
             // the first line must be the column headings
@@ -1120,7 +1123,6 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
             if (line == null || !line.equals(firstLine)) {
                 JOptionPane.showMessageDialog(null,
                         ShoppingList.getString("errorFileFormatWarning"));
-                // The reader is not closed on this early return.
                 return;
             }
             line = in.readLine();
