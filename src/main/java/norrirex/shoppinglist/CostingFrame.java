@@ -234,10 +234,9 @@ public class CostingFrame extends JFrame implements Printable {
 					// state is reset there.
 					this.lastPage=-1;
 					prn.print();
-					// This frame was disposed before the print window was built, so the window
-					// is released here once printed.
-					printWindow.dispose();
-					printWindow = null;
+					// This frame was disposed before the print window was built; disposing again
+					// releases that window once printed.
+					this.dispose();
 				}
 			} catch (PrinterException e){
 				JOptionPane.showMessageDialog(this,ShoppingList.getString("printErrorMss"));
