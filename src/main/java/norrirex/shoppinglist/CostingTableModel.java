@@ -255,23 +255,10 @@ public class CostingTableModel extends AbstractTableModel {
 	
 	public Class getColumnClass(int columnIndex) {
 		if(columnIndex == COLUMN_CHECKED) {
-			// The class is looked up once and kept in a static field.
-			return booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass;
+			return Boolean.class;
 		}
 		else {
-			return stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass; 
-		}
-	}
-
-	static Class booleanClass;
-	static Class stringClass;
-
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
+			return String.class;
 		}
 	}
 }

@@ -181,9 +181,8 @@ public class ShoppingListTable extends JTable {
 			
 		};
 						
-		// The class objects are looked up once and cached in static fields shared by all tables.
-		setDefaultRenderer(stringClass==null ? (stringClass=classForName("java.lang.String")):stringClass, renderer);
-		setDefaultRenderer(booleanClass==null ? (booleanClass=classForName("java.lang.Boolean")):booleanClass, renderer);
+		setDefaultRenderer(String.class, renderer);
+		setDefaultRenderer(Boolean.class, renderer);
 		
 		JCheckBox box = new JCheckBox();
 		box.setOpaque(false);
@@ -191,7 +190,7 @@ public class ShoppingListTable extends JTable {
 		DefaultCellEditor editor = new DefaultCellEditor(box);
 		// The editor's check box mirrors the renderer's so the cell looks the same while it is
 		// being edited.
-		setDefaultEditor(booleanClass==null ? (booleanClass=classForName("java.lang.Boolean")):booleanClass, editor);
+		setDefaultEditor(Boolean.class, editor);
 		
 		setModel(new CostingTableModel(items));
 		setShowHorizontalLines(true);
@@ -334,26 +333,5 @@ public class ShoppingListTable extends JTable {
 		// filtered.
 		return (CostingTableEntry)(items.get(row));
 	}
-	
-	/**
-	 * Returns a class
-	 * @param className		name of the class
-	 * @return				corresponding class object
-	 */
-	static Class classForName(String className) {
-		// A missing core class is turned into an unchecked error so callers need not handle a
-		// checked exception.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
-	/**
-	 * Static storage to avoid having to call Class.forName again and again
-	 */
-	static Class stringClass;
-	static Class booleanClass;
-	
+
 }
