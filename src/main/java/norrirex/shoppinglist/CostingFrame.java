@@ -190,7 +190,7 @@ public class CostingFrame extends JFrame implements Printable {
 					public PageFormat getPageFormat(int pageIndex){
 						// Every page uses the shared static format chosen in pageSetup, not a
 						// per-page one.
-						return CostingFrame.getPageFormat2();
+						return CostingFrame.pageFormat;
 					}
 					public Printable getPrintable(int pageIndex){
 						return CostingFrame.this;
@@ -381,11 +381,5 @@ public class CostingFrame extends JFrame implements Printable {
 		}
 		WindowTabs.windowList.removeWindow(this);
 	}
-
-	/**
-	 * Static accessor for page format
-	 * @return the page format
-	 */
-	static PageFormat getPageFormat2() {return pageFormat;}
 
 }

@@ -166,8 +166,8 @@ public class GeneralPreferences extends OptionsPanel {
 			this.browseButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
 					// When no default file is set, the chooser opens in the data folder.
-					String path = GeneralPreferences.fileFieldOf(GeneralPreferences.this).getText();
-					if (path.equals("")) path = GeneralPreferences.dataFolderFieldOf(GeneralPreferences.this).getText();
+					String path = defaultFileField.getText();
+					if (path.equals("")) path = dataFolderField.getText();
 					JFileChooser dialog = new JFileChooser(path){
 						public boolean accept(File f){
 							// Only .snc files and folders are listed, so folders can still be
@@ -182,7 +182,7 @@ public class GeneralPreferences extends OptionsPanel {
 					}
 					dialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
 					if (dialog.showDialog(GeneralPreferences.this,ShoppingList.getString("selectButton")) == JFileChooser.APPROVE_OPTION)
-						GeneralPreferences.fileFieldOf(GeneralPreferences.this).setText(dialog.getSelectedFile().toString());
+						defaultFileField.setText(dialog.getSelectedFile().toString());
 				}
 		});
 		this.tipCheckBox = new JCheckBox(ShoppingList.getString("displayTipAtStartCheckBox"));
@@ -208,7 +208,7 @@ public class GeneralPreferences extends OptionsPanel {
 		this.browseButton=new JButton(ShoppingList.getString("browseButton"));
 			this.browseButton.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e) {
-					JFileChooser dialog = new JFileChooser(GeneralPreferences.dataFolderFieldOf(GeneralPreferences.this).getText());
+					JFileChooser dialog = new JFileChooser(dataFolderField.getText());
 					//	On MRJ, hide application bundles
 					if (System.getProperty("mrj.version") != null) {
 						dialog.putClientProperty("JFileChooser.packageIsTraversable","never");
@@ -216,7 +216,7 @@ public class GeneralPreferences extends OptionsPanel {
 					}
 					dialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 					if (dialog.showDialog(GeneralPreferences.this,ShoppingList.getString("selectButton")) == JFileChooser.APPROVE_OPTION)
-						GeneralPreferences.dataFolderFieldOf(GeneralPreferences.this).setText(dialog.getSelectedFile().toString());
+						dataFolderField.setText(dialog.getSelectedFile().toString());
 				}
 		});
 		GridBagPanel data_panel = new GridBagPanel();
@@ -295,20 +295,5 @@ public class GeneralPreferences extends OptionsPanel {
 		//	Done, Write runtime properties
 		ShoppingList.saveProperties();
 	}//end save method
-
-
-	/**
-	 * Accessor for defaultFileField
-	 * @return the file field
-	 */
-	static JTextField fileFieldOf(GeneralPreferences g){return g.defaultFileField;}
-
-	/**
-	 * Accessor for dataFolderField
-	 * @return the dataFolderField
-	 */
-	static JTextField dataFolderFieldOf(GeneralPreferences g){return g.dataFolderField;}
-
-
 
 }
