@@ -82,10 +82,10 @@ public class CostingFrame extends JFrame implements Printable {
 		//	Add to tab manager
 		WindowTabs.windowList.addWindow(this,this.title);
 		//	Key bindings
-		final KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_W,Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
-		((JComponent)this.getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(stroke,"close");
-		final KeyStroke stroke1 = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
-		((JComponent)this.getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(stroke1,"close");
+		final KeyStroke closeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_W,Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
+		((JComponent)this.getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(closeStroke,"close");
+		final KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
+		((JComponent)this.getContentPane()).getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(escapeStroke,"close");
 		((JComponent)this.getContentPane()).getActionMap().put("close",
 			new AbstractAction(){
 				public void actionPerformed(ActionEvent e) {
@@ -133,7 +133,7 @@ public class CostingFrame extends JFrame implements Printable {
 		JButton print_button = UiUtil.createButton(UiUtil.loadIcon("print.png"),ShoppingList.getString("costingPrintButton"),ShoppingList.getString("costingPrintTip"));
 		print_button.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				print2();
+				printToPaper();
 			}
 		});
 		JButton export_button = UiUtil.createButton(UiUtil.loadIcon("export.png"),ShoppingList.getString("costingExportButton"),ShoppingList.getString("costingExportTip"));
@@ -173,7 +173,7 @@ public class CostingFrame extends JFrame implements Printable {
 	/**
 	 * Prints the frame to paper.
 	 */
-	public void print2(){
+	public void printToPaper(){
 		PrinterJob prn=PrinterJob.getPrinterJob();
 		this.pageSetup();
 		if (CostingFrame.pageFormat != null){
@@ -242,7 +242,7 @@ public class CostingFrame extends JFrame implements Printable {
 				JOptionPane.showMessageDialog(this,ShoppingList.getString("printErrorMss"));
 			}
 		}
-	}//end print2 method
+	}//end printToPaper method
 
 	/**
 	 * Computes how much can be printed on this page.

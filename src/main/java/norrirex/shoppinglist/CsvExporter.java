@@ -7,12 +7,12 @@ import java.io.StringWriter;
  * getCsv only returns the buffer.
  */
 public class CsvExporter {
-	private CostData treeModel;
+	private CostData costData;
 	// Buffer csv text into memory
 	StringWriter writer = new StringWriter();
 	
-	public CsvExporter(CostData treeModel) {
-		this.treeModel = treeModel;
+	public CsvExporter(CostData costData) {
+		this.costData = costData;
 		// Calling writeAllRows again appends a second copy of every row, because the writer is
 		// never reset.
 		writeAllRows();
@@ -22,12 +22,12 @@ public class CsvExporter {
 		// Row numbers run across all groups without restarting, so the first item of the second
 		// group follows the last item of the first.
 		int row = 0;
-		for (int i = 0; i < treeModel.getGroupCount(); i++) {
-			Category menuGroupNode = (Category) treeModel.getChildAt(treeModel.getGroupIndex(i));
+		for (int i = 0; i < costData.getGroupCount(); i++) {
+			Category category = (Category) costData.getChildAt(costData.getGroupIndex(i));
 			
-			for (int j = 0; j < menuGroupNode.getItemCount(); j++) {
-				ShoppingItem item = (ShoppingItem) menuGroupNode.getChildAt(menuGroupNode.getItemIndex(j));
-				writeRow(row, menuGroupNode, item);
+			for (int j = 0; j < category.getItemCount(); j++) {
+				ShoppingItem item = (ShoppingItem) category.getChildAt(category.getItemIndex(j));
+				writeRow(row, category, item);
 				row++;
 			}
 		}
@@ -46,7 +46,7 @@ public class CsvExporter {
 	}
 	
 	// Write a row
-	public void writeRow(int row, Category menuGroupNode, ShoppingItem item) {
+	public void writeRow(int row, Category category, ShoppingItem item) {
 		// Write row number
 		writer.write("\"" + String.valueOf(row) + "\",");
 		// Write item name
@@ -54,7 +54,7 @@ public class CsvExporter {
 		// Write empty cell
 		writeEmptyCell();
 		// Write group name
-		writer.write("\"" + escape(menuGroupNode.getName()) + "\",");
+		writer.write("\"" + escape(category.getName()) + "\",");
 		// Write empty cells
 		writeEmptyCell();
 		// These empty cells keep each row at a fixed column count, so later columns stay aligned

@@ -54,20 +54,20 @@ public class ShoppingListTable extends JTable {
 	private int viewIndexes[];
 	
 	/** true if waste columns should be displayed */
-	private boolean withCosts;
+	private boolean hasWaste;
 	
 	/** 
 	 * Creates a table
 	 * @param items			contents of the table
-	 * @param withCosts		true if waste columns should be displayed
+	 * @param hasWaste		true if waste columns should be displayed
 	 */
-	public ShoppingListTable(Vector items, boolean withCosts) {
+	public ShoppingListTable(Vector items, boolean hasWaste) {
 		// The table paints its own white background so that areas below the last row match the
 		// cell colour.
 		setOpaque(true);
 		setBackground(Color.white);
 		this.items = items;
-		this.withCosts = withCosts;
+		this.hasWaste = hasWaste;
 		
 		// One renderer serves both String and Boolean cells; it reuses a single label and check
 		// box, so every property set for one cell must be reset for the next.
@@ -211,11 +211,11 @@ public class ShoppingListTable extends JTable {
 		
 		// Removing columns from the column model hides them only; the model still reports all
 		// columns.
-		if (!withCosts) {						// removes the waste columns if they are not displayed
-			TableColumn column1 = getColumnModel().getColumn(CostingTableModel.COLUMN_WASTE_QUANTITY);
-			TableColumn column2 = getColumnModel().getColumn(CostingTableModel.COLUMN_WASTE_UNIT);
-			getColumnModel().removeColumn(column1);
-			getColumnModel().removeColumn(column2);
+		if (!hasWaste) {						// removes the waste columns if they are not displayed
+			TableColumn wasteQuantityColumn = getColumnModel().getColumn(CostingTableModel.COLUMN_WASTE_QUANTITY);
+			TableColumn wasteUnitColumn = getColumnModel().getColumn(CostingTableModel.COLUMN_WASTE_UNIT);
+			getColumnModel().removeColumn(wasteQuantityColumn);
+			getColumnModel().removeColumn(wasteUnitColumn);
 		}
 		
 		// viewIndexes maps a model index to its view position, with -1 for a hidden column. For
@@ -293,7 +293,7 @@ public class ShoppingListTable extends JTable {
 			
 			// The waste header is only built when its columns are shown; otherwise viewIndexes
 			// holds -1 for them.
-			if (withCosts) {
+			if (hasWaste) {
 				JLabel labelWaste = new JLabel(getModel().getColumnName(CostingTableModel.COLUMN_WASTE_QUANTITY), JLabel.CENTER) {
 					public Dimension getPreferredSize() {
 						return new Dimension(getColumnModel().getColumn(viewIndexes[CostingTableModel.COLUMN_WASTE_QUANTITY]).getWidth()
