@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import java.awt.GridBagConstraints;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -208,25 +209,25 @@ public class CostingDialog extends CostingFrame {
 			servingsLabel.setText(ShoppingList.getString("yieldPrompt"));
 		}
 		// The filler takes the spare width so the controls stay together on the right.
-		gridPanel.addComponent(filler, 0, 0, 1, 1, 0, 0, 0.0, 1.0, 1);
+		gridPanel.addComponent(filler, 0, 0, 1, 1, 0, 0, 0.0, 1.0, GridBagConstraints.BOTH);
 		gridPanel.addComponent(nbLabel, 1, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		gridPanel.addComponent(nbField, 2, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		gridPanel.addComponent(servingsLabel, 3, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		gridPanel.addComponent(servingsField, 4, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		gridPanel.addComponent(servingsUnitLabel, 5, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		gridPanel.addComponent(calculateButton, 6, 0, 1, 1, 
 						2, 2, 0, 0,
-						0.0, 0.0, 2);
+						0.0, 0.0, GridBagConstraints.HORIZONTAL);
 		toolBar.add(gridPanel);			
 			
 				

@@ -1,5 +1,6 @@
 package norrirex.shoppinglist;
 
+import java.awt.GridBagConstraints;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
@@ -29,7 +30,7 @@ public class CostingOptionsPanel extends OptionsPanel {
 
 	private void buildLayout() {
 		int row = 0;
-		addComponent(new JLabel(" "), 0, row++, 3, 1, 5, 5, 1, 0, 2);
+		addComponent(new JLabel(" "), 0, row++, 3, 1, 5, 5, 1, 0, GridBagConstraints.HORIZONTAL);
 		refuseCheckBox = new JCheckBox(ShoppingList.getLabel("correctCostingQuantitiesForRefuseCheckBox"));
 		// Only the exact string "true" ticks the box; any other stored value leaves it clear.
 		if (ShoppingList.getSetting("correctCostingQuantitiesForRefuse").equals("true"))
@@ -46,13 +47,13 @@ public class CostingOptionsPanel extends OptionsPanel {
 		defaultMarginField.setInputVerifier(new NumberInputVerifier());
 		laborHourlyRateField = new DecimalTextField(ShoppingList.getSetting("laborHourlyRate"), 60);
 		laborHourlyRateField.setInputVerifier(new NumberInputVerifier());
-		addComponentWithAnchor(refuseCheckBox, 0, row++, 2, 1, 5, 5, 1, 0, 0, 17);
-		addComponentWithAnchor(convertCookedCheckBox, 0, row++, 2, 1, 5, 5, 1, 0, 0, 17);
-		addComponent(new JLabel(ShoppingList.getLabel("defaultMarginPrompt")), 0, row, 1, 1, 5, 5, 0, 0, 1);
-		addComponentWithAnchor(defaultMarginField, 1, row++, 2, 1, 5, 5, 1, 0, 0, 17);
-		addComponent(new JLabel(ShoppingList.getLabel("laborHourlyRatePrompt")), 0, row, 1, 1, 5, 5, 0, 0, 1);
-		addComponentWithAnchor(laborHourlyRateField, 1, row++, 2, 1, 5, 5, 1, 0, 0, 17);
-		addComponent(new JLabel(""), 0, row++, 3, 1, 5, 5, 1, 1, 2);
+		addComponentWithAnchor(refuseCheckBox, 0, row++, 2, 1, 5, 5, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+		addComponentWithAnchor(convertCookedCheckBox, 0, row++, 2, 1, 5, 5, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+		addComponent(new JLabel(ShoppingList.getLabel("defaultMarginPrompt")), 0, row, 1, 1, 5, 5, 0, 0, GridBagConstraints.BOTH);
+		addComponentWithAnchor(defaultMarginField, 1, row++, 2, 1, 5, 5, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+		addComponent(new JLabel(ShoppingList.getLabel("laborHourlyRatePrompt")), 0, row, 1, 1, 5, 5, 0, 0, GridBagConstraints.BOTH);
+		addComponentWithAnchor(laborHourlyRateField, 1, row++, 2, 1, 5, 5, 1, 0, GridBagConstraints.NONE, GridBagConstraints.WEST);
+		addComponent(new JLabel(""), 0, row++, 3, 1, 5, 5, 1, 1, GridBagConstraints.HORIZONTAL);
 	}
 
 	public void saveSettings() {

@@ -3,6 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -113,10 +114,9 @@ public class ItemEditorPanel extends GridBagPanel {
 		focusOrder.add((JComponent) costUnitComboBox.getEditor().getEditorComponent(), 4);
 		focusOrder.add((JComponent) costField, 5);
 		
-		// Set 0 is forward and set 1 is backward traversal, so Tab and Shift+Tab move through the
-		// fields.
-		setFocusTraversalKeys(0, Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0)));
-		setFocusTraversalKeys(1, Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_MASK)));
+		// Tab and Shift+Tab move through the fields.
+		setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0)));
+		setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_MASK)));
 	}
 	
 	public void setWidth(int width) {

@@ -3,6 +3,7 @@ package norrirex.shoppinglist;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -271,7 +272,7 @@ public class ShoppingListTable extends JTable {
 										super.getPreferredSize().height);
 				}
 			};
-			headerPanel.addComponent(labelItem, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);
+			headerPanel.addComponent(labelItem, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);
 			
 			JLabel labelQuantity = new JLabel(getModel().getColumnName(CostingTableModel.COLUMN_QUANTITY), JLabel.CENTER) {
 				public Dimension getPreferredSize() {
@@ -280,7 +281,7 @@ public class ShoppingListTable extends JTable {
 										super.getPreferredSize().height);
 				}
 			};
-			headerPanel.addComponent(labelQuantity, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);
+			headerPanel.addComponent(labelQuantity, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);
 			
 			JLabel labelCosting = new JLabel(getModel().getColumnName(CostingTableModel.COLUMN_COST_QUANTITY), JLabel.CENTER) {
 				public Dimension getPreferredSize() {
@@ -289,7 +290,7 @@ public class ShoppingListTable extends JTable {
 										super.getPreferredSize().height);
 				}
 			};
-			headerPanel.addComponent(labelCosting, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);
+			headerPanel.addComponent(labelCosting, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);
 			
 			// The waste header is only built when its columns are shown; otherwise viewIndexes
 			// holds -1 for them.
@@ -301,7 +302,7 @@ public class ShoppingListTable extends JTable {
 											super.getPreferredSize().height);
 					}
 				};
-				headerPanel.addComponent(labelWaste, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);			
+				headerPanel.addComponent(labelWaste, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);			
 			}
 			
 			JLabel labelPricePerUnit = new JLabel(getModel().getColumnName(CostingTableModel.COLUMN_COST_PER_UNIT), JLabel.CENTER) {
@@ -310,7 +311,7 @@ public class ShoppingListTable extends JTable {
 										super.getPreferredSize().height);
 				}
 			};
-			headerPanel.addComponent(labelPricePerUnit, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);
+			headerPanel.addComponent(labelPricePerUnit, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);
 			
 			JLabel labelCost = new JLabel(getModel().getColumnName(CostingTableModel.COLUMN_COST), JLabel.CENTER) {
 				public Dimension getPreferredSize() {
@@ -318,7 +319,7 @@ public class ShoppingListTable extends JTable {
 										super.getPreferredSize().height);
 				}
 			};
-			headerPanel.addComponent(labelCost, column++, 0, 1, 1, 0, 0, 1.0, 0.0, 1);
+			headerPanel.addComponent(labelCost, column++, 0, 1, 1, 0, 0, 1.0, 0.0, GridBagConstraints.BOTH);
 		}
 		return headerPanel;		
 	}
