@@ -82,31 +82,19 @@ public class CostingDialog extends CostingFrame {
 	
 		JButton calculateButton = new JButton(ShoppingList.getString("calculateButton"));
 		calculateButton.addActionListener(new ActionListener() {
-			
-			/** number of persons */
-			JTextField nbText;
-			
-			/** serving size text field */
-			JTextField servingsText;
-
-			{
-				nbText = nbField;
-				servingsText = servingsField;
-			}
-			
 	 		public void actionPerformed(ActionEvent e) {
 				// Previous values are kept so any rejected input can be undone, and so the ratio
 				// of new to old values can be computed.
 				double previousNb = nbPersons;
 				double previousServingSize = portionSize;
 				try {
-					nbPersons = Double.parseDouble(nbText.getText());
-					portionSize = Double.parseDouble(servingsText.getText());
+					nbPersons = Double.parseDouble(nbField.getText());
+					portionSize = Double.parseDouble(servingsField.getText());
 										// Prevents against invalid inputs
 					if (portionSize == 0) {
 						Toolkit.getDefaultToolkit().beep();
-						servingsText.setText(String.valueOf(previousServingSize));
-						nbText.setText(String.valueOf(previousNb));
+						servingsField.setText(String.valueOf(previousServingSize));
+						nbField.setText(String.valueOf(previousNb));
 						nbPersons = previousNb;
 						portionSize = previousServingSize;
 						return;
@@ -123,8 +111,8 @@ public class CostingDialog extends CostingFrame {
 						// it is refused and the old values are restored.
 						if (previousNb != 0) {	// Prevents against invalid inputs
 							Toolkit.getDefaultToolkit().beep();
-							servingsText.setText(String.valueOf(previousServingSize));
-							nbText.setText(String.valueOf(previousNb));
+							servingsField.setText(String.valueOf(previousServingSize));
+							nbField.setText(String.valueOf(previousNb));
 							nbPersons = previousNb;
 							portionSize = previousServingSize;
 							return;
@@ -164,8 +152,8 @@ public class CostingDialog extends CostingFrame {
 										// beeps if the number of servings is not
 										// a number
 					Toolkit.getDefaultToolkit().beep();
-					servingsText.setText(String.valueOf(previousServingSize));
-					nbText.setText(String.valueOf(previousNb));
+					servingsField.setText(String.valueOf(previousServingSize));
+					nbField.setText(String.valueOf(previousNb));
 					nbPersons = previousNb;
 					portionSize = previousServingSize;
 					return;
@@ -178,23 +166,15 @@ public class CostingDialog extends CostingFrame {
 		
 		nbField.getInputMap().put(enter, "calculate");
 		nbField.getActionMap().put("calculate", new AbstractAction() {
-			JButton button;
-			{
-				button = calculateButton;
-			}
 			public void actionPerformed(ActionEvent ae) {
-				button.doClick();
+				calculateButton.doClick();
 			}
 		});
 		
 		servingsField.getInputMap().put(enter, "calculate");
 		servingsField.getActionMap().put("calculate", new AbstractAction() {
-			JButton button;
-			{
-				button = calculateButton;
-			}
 			public void actionPerformed(ActionEvent ae) {
-				button.doClick();
+				calculateButton.doClick();
 			}
 		});
 		

@@ -107,12 +107,12 @@ public class ItemEditorPanel extends GridBagPanel {
 		addComponent(mainCheckBox, i++, 0, 1, 1, 0, 0, 0.0, 0.0, GridBagConstraints.NONE, GridBagConstraints.EAST);
 
 		// Focus indices 0 to 5 set the tab order; the check box and color panel are left out.
-		focusOrder.add((JComponent) nameField, 0);
-		focusOrder.add((JComponent) commentField, 1);
+		focusOrder.add(nameField, 0);
+		focusOrder.add(commentField, 1);
 		focusOrder.add((JComponent) unitComboBox.getEditor().getEditorComponent(), 2);
-		focusOrder.add((JComponent) costQuantityField, 3);
+		focusOrder.add(costQuantityField, 3);
 		focusOrder.add((JComponent) costUnitComboBox.getEditor().getEditorComponent(), 4);
-		focusOrder.add((JComponent) costField, 5);
+		focusOrder.add(costField, 5);
 		
 		// Tab and Shift+Tab move through the fields.
 		setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0)));

@@ -116,11 +116,11 @@ public abstract class ItemTransferHandler extends BaseTransferHandler implements
 					if (TransferTracker.isActive(t) && TransferTracker.getSource() == this) { 
 														// transfer started from this
 														// same handler
-						TransferTracker.cancel((TransferParticipant)this, t);
+						TransferTracker.cancel(this, t);
 						return false;
 					}
 					if (!importRows(c, rows)) {			// dropping failed
-						TransferTracker.cancel((TransferParticipant)this, t);
+						TransferTracker.cancel(this, t);
 						continue;
 					}
 					TransferTracker.markImported(this, t, flavors[i]);
@@ -131,7 +131,7 @@ public abstract class ItemTransferHandler extends BaseTransferHandler implements
 		}
 		// Reached when no flavour could be imported; the tracker is told the transfer was
 		// cancelled.
-		TransferTracker.cancel((TransferParticipant)this, t);
+		TransferTracker.cancel(this, t);
 		return false;
 	}
 	

@@ -160,7 +160,7 @@ public class MenuListPanel extends ListPanel {
 			 if(selectedMenu != null) {
 				 // Releases the details of the menu being left so only the selected menu keeps
 				 // them loaded.
-				 selectedMenu.setDetails((MenuDetails) null);
+				 selectedMenu.setDetails(null);
 			 }
 			 selectedMenu = menu;
 			 
@@ -194,7 +194,7 @@ public class MenuListPanel extends ListPanel {
 			 }
 			 else {
 				 //No menu is selected
-				 detailTable.setRows((Vector) null);
+				 detailTable.setRows(null);
 				 modified = false;
 				 updateControls();
 			 }

@@ -760,10 +760,10 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         // warn other components to file view change
         dataModel.setExtendedMode(flag);
         summaryTable.setExtendedMode(flag);
-        ((ExtendedModeView) leftTable).setExtendedMode(flag);
-        ((ExtendedModeView) leftTableSearch).setExtendedMode(flag);
-        ((ExtendedModeView) rightTable).setExtendedMode(flag);
-        ((ExtendedModeView) rightTableSearch).setExtendedMode(flag);
+        leftTable.setExtendedMode(flag);
+        leftTableSearch.setExtendedMode(flag);
+        rightTable.setExtendedMode(flag);
+        rightTableSearch.setExtendedMode(flag);
         totalsPanel.setExtendedMode(flag);
 
         treeTable.selectNodes(sNodes, true);
@@ -1145,11 +1145,11 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                         // reported and the item keeps its data.
                         if (item != null && item.getName().equals(costDataElements[1])) {
                             // check that quantity and cost are numbers
-                            double quantity = Double.parseDouble(costDataElements[2]);
+                            Double.parseDouble(costDataElements[2]);
                             // An empty cost field is accepted and stored as empty, matching the
                             // export, which writes no line for items without a cost.
                             if (!costDataElements[4].equals("")){
-                                double cost = Double.parseDouble(costDataElements[4]);
+                                Double.parseDouble(costDataElements[4]);
                             }
                             item.setCostQuantity(costDataElements[2]);
                             item.setCostUnit(costDataElements[3]);
@@ -1171,7 +1171,6 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                 // The template is saved even when some lines failed, so the lines that did match
                 // are kept.
                 currentTemplate.save();
-                String errorMssApp=errorMessages.toString();
                 // An empty error buffer means every data line matched; only then is the short
                 // success message shown.
                 if (errorMessages.toString().equals("")){
@@ -1193,7 +1192,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                         0, 0, 1, 1, TOP_INSETS, LR_INSETS,
                         0.0, 1.0, GridBagConstraints.HORIZONTAL);
                 // show the 'lines' where errors occur when importing cost
-                JTextArea errorOutput = new JTextArea(errorMssApp);
+                JTextArea errorOutput = new JTextArea(errorMessages.toString());
                 errorOutput.setEditable(false);
                 errorOutput.setLineWrap(true);
                 errorOutput.setWrapStyleWord(true);
