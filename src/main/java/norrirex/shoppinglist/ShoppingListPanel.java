@@ -576,7 +576,7 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
                 extendedMode)) {
             // if we're in extended mode give user chance to search in normal mode
             if (isExtendedMode()) {
-                if (JOptionPane.showConfirmDialog(this, ShoppingList.getString("searchInExtendedModeQuestion")) == JOptionPane.OK_OPTION) {
+                if (JOptionPane.showConfirmDialog(this, ShoppingList.getString("searchInExtendedModeQuestion")) == JOptionPane.YES_OPTION) {
                     // After switching, the recursive call runs in normal mode, so it cannot loop
                     // back into this question.
                     setExtendedMode(false);
@@ -793,9 +793,9 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
             // the panel open.
             case JOptionPane.CLOSED_OPTION:
                 return false;
-            // OK_OPTION has the same value as YES_OPTION, so "yes" saves; the result is whatever
-            // save returns, so a failed or cancelled save also blocks the close.
-            case JOptionPane.OK_OPTION:
+            // The result is whatever save returns, so a failed or cancelled save also blocks the
+            // close.
+            case JOptionPane.YES_OPTION:
                 return this.save();
             case JOptionPane.NO_OPTION:
                 return true;
