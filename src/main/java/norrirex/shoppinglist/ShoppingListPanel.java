@@ -311,9 +311,9 @@ public class ShoppingListPanel extends JPanel implements StateChangeListener {
         popupMenu = new JPopupMenu();
 
         // Clear all
-        JMenuItem selectAllMI = new JMenuItem(toolsMenu.getClearAllAction());
-        selectAllMI.setIcon(null);
-        popupMenu.add(selectAllMI);
+        JMenuItem clearAllMI = new JMenuItem(toolsMenu.getClearAllAction());
+        clearAllMI.setIcon(null);
+        popupMenu.add(clearAllMI);
 
         popupMenu.addSeparator();
 
